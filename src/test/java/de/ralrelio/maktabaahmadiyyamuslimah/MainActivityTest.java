@@ -1,14 +1,13 @@
 package de.ralrelio.maktabaahmadiyyamuslimah;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.click;
+import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.open;
+import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.start;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -16,15 +15,11 @@ public class MainActivityTest {
 
     @Test
     public void eachButtonOpensItsScreen() {
-        Activity home = Robolectric.setupActivity(MainActivity.class);
-        int[] buttons = {R.id.booksButton, R.id.searchButton, R.id.htmlSearchButton,
-                R.id.detailSearchButton, R.id.directoryButton};
-        Class<?>[] screens = {BookSelection.class, HtmlDetailSearchOk.class, HtmlSearch.class,
-                HtmlDetailSearch.class, BookDirectoryList.class};
-        for (int i = 0; i < buttons.length; i++) {
-            home.findViewById(buttons[i]).performClick();
-            Intent started = shadowOf(home).getNextStartedActivity();
-            assertEquals(screens[i].getName(), started.getComponent().getClassName());
-        }
+        MainActivity home = start(MainActivity.class, new Intent());
+        open(click(home, R.id.booksButton), BookSelection.class);
+        open(click(home, R.id.searchButton), HtmlDetailSearchOk.class);
+        open(click(home, R.id.htmlSearchButton), HtmlSearch.class);
+        open(click(home, R.id.detailSearchButton), HtmlDetailSearch.class);
+        open(click(home, R.id.directoryButton), BookDirectoryList.class);
     }
 }

@@ -1,0 +1,86 @@
+package de.ralrelio.maktabaahmadiyyamuslimah;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Starts screens and reads them as a person would, for the tests. */
+final class Screens {
+
+    private Screens() {
+    }
+
+    static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), screen);
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Checks that the started intent names the screen, then starts it with that intent. */
+    static <T extends Activity> T open(Intent started, Class<T> screen) {
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return start(screen, started);
+    }
+
+    static Intent next(Activity activity) {
+        idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static Intent clickRow(Activity activity, int listId, int row) {
+        shadowOf((ListView) activity.findViewById(listId)).performItemClick(row);
+        return next(activity);
+    }
+
+    static Intent click(Activity activity, int buttonId) {
+        activity.findViewById(buttonId).performClick();
+        return next(activity);
+    }
+
+    static List<String> rows(Activity activity, int listId) {
+        ListView list = activity.findViewById(listId);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(String.valueOf(list.getAdapter().getItem(i)));
+        }
+        return rows;
+    }
+
+    static void type(Activity activity, int textId, String text) {
+        ((TextView) activity.findViewById(textId)).setText(text);
+    }
+
+    /** The message of the dialog shown last, or null when none is showing. */
+    static String dialogMessage() {
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        return String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText());
+    }
+
+    static String fabSnackbar(Activity activity) {
+        activity.findViewById(R.id.fab).performClick();
+        idle();
+        return String.valueOf(((TextView) activity.findViewById(android.support.design.R.id.snackbar_text)).getText());
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
