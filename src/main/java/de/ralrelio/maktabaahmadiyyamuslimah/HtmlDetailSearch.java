@@ -76,6 +76,7 @@ public class HtmlDetailSearch extends MainActivity {
 
                 if (pattern!=null && !pattern.isEmpty() ) {
                     totLinesFound = 0; //set to 0 as default everytime search is pressed
+                    foundList.clear(); //the files of this search only, one per line found
                     myProgressDialog.show();
                     myProgressDialog.setCancelable(false);
 
@@ -113,6 +114,7 @@ public class HtmlDetailSearch extends MainActivity {
 
                             for (int i = 0; i < hData.length; i++) { //instead of for we can use foreach for any type of arrays
 
+                            if (hData[i].indexOf('.') <= 0) continue; // a folder: only the pages directly in html/ are searched
                             String filename = "html/" + hData[i];
                             myInput = getAssets().open(filename);
 

@@ -48,6 +48,7 @@ public class HtmlSearch extends MainActivity {
                              ArrayAdapter<String> adapter = new ArrayAdapter<String>(HtmlSearch.this,
                              android.R.layout.simple_list_item_1, foundList);
                             for (int i = 0; i < hData.length; i++) { //instead of for we can use foreach for any type of arrays
+                                if (hData[i].indexOf('.') <= 0) continue; // a folder: only the pages directly in html/ are searched
                                 String filename = "html/" + hData[i];
 
                                 myInput = getAssets().open(filename);

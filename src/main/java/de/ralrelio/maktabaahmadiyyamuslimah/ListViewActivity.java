@@ -57,7 +57,7 @@ public class ListViewActivity extends MainActivity {
 				bundleItems.putString("key", selectedFromList);
                 Intent intentWebBrowser = new Intent(ListViewActivity.this,BookViewer.class);
                 intentWebBrowser.putExtras(bundleItems);
-                intentWebBrowser.putExtra("globalQuery",globalQuery);
+                intentWebBrowser.putExtra("foundStringText",globalQuery);
 				startActivity(intentWebBrowser);
 
             }

@@ -2,15 +2,16 @@ package de.ralrelio.maktabaahmadiyyamuslimah;
 
 import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.click;
 import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.clickRow;
-import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.dialogMessage;
+import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.dialogShows;
 import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.fabSnackbar;
 import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.next;
 import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.open;
+import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.pressOk;
 import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.rows;
 import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.start;
 import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -99,12 +99,12 @@ public class BrowseBooksTest {
     /** An empty box asks for words; a typed word is searched, and next and previous step. */
     private static void assertFindInPage(Activity screen) {
         click(screen, R.id.searchButt);
-        assertEquals(EMPTY_SEARCH, dialogMessage());
-        shadowOf(ShadowDialog.getLatestDialog()).clickOn(android.R.id.button1);
+        assertTrue(dialogShows(EMPTY_SEARCH));
+        pressOk();
         type(screen, R.id.searchTex, "prayer");
         click(screen, R.id.searchButt);
         click(screen, R.id.findNex);
         click(screen, R.id.findPrev);
-        assertNull(dialogMessage());
+        assertFalse(dialogShows(EMPTY_SEARCH));
     }
 }

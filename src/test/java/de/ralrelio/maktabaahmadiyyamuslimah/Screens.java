@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -64,14 +66,29 @@ final class Screens {
         ((TextView) activity.findViewById(textId)).setText(text);
     }
 
-    /** The message of the dialog shown last, or null when none is showing. */
-    static String dialogMessage() {
+    /** Whether the dialog shown last is showing, with this text in it. */
+    static boolean dialogShows(String text) {
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            return null;
+        return dialog != null && dialog.isShowing() && holds(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView) {
+            return text.equals(((TextView) view).getText().toString());
         }
-        return String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (holds(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Presses the positive button of the dialog shown last. */
+    static void pressOk() {
+        shadowOf(ShadowDialog.getLatestDialog()).clickOn(android.R.id.button1);
+        idle();
     }
 
     static String fabSnackbar(Activity activity) {
