@@ -66,7 +66,7 @@ public class BrowseBooksTest {
         assertEquals("html/" + KHUTBAAT + "/khutba-jumua.htm", page.getStringExtra("key"));
         assertEquals("", page.getStringExtra("foundStringText"));
 
-        shadowOf(pages).clickMenuItem(R.id.app_bar_search);
+        shadowOf(pages).clickMenuItem(android.R.id.home);
         assertTrue(pages.isFinishing());
     }
 
