@@ -70,20 +70,20 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        return row(convertView, parent, android.R.layout.simple_expandable_list_item_1, getGroup(groupPosition));
+        return row(convertView, parent, android.R.layout.simple_expandable_list_item_1, listDataHeader.get(groupPosition));
     }
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild,
                              View convertView, ViewGroup parent) {
-        return row(convertView, parent, android.R.layout.simple_list_item_1, getChild(groupPosition, childPosition));
+        return row(convertView, parent, android.R.layout.simple_list_item_1, children(groupPosition).get(childPosition));
     }
 
-    private View row(View convertView, ViewGroup parent, int layout, Object text) {
+    private View row(View convertView, ViewGroup parent, int layout, String text) {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(layout, parent, false);
         }
-        ((TextView) convertView.findViewById(android.R.id.text1)).setText((String) text);
+        ((TextView) convertView.findViewById(android.R.id.text1)).setText(text);
         return convertView;
     }
 

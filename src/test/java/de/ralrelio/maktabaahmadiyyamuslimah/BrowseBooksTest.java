@@ -1,5 +1,6 @@
 package de.ralrelio.maktabaahmadiyyamuslimah;
 
+import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.EMPTY_SEARCH;
 import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.click;
 import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.clickRow;
 import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.dialogShows;
@@ -9,6 +10,7 @@ import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.open;
 import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.pressOk;
 import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.rows;
 import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.start;
+import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.text;
 import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,6 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class BrowseBooksTest {
 
-    private static final String EMPTY_SEARCH = "کچھ الفاظ لکھ کر دوبارہ کوشش کریں۔";
     private static final String KHUTBAAT = "khutbaat-maolana-abdul-kareem-sialkoti";
 
     private static Intent firstBook() {
@@ -73,7 +73,7 @@ public class BrowseBooksTest {
     @Test
     public void viewerShowsThePageAndSearchesIt() {
         BookViewer viewer = open(jumuaPage(), BookViewer.class);
-        assertEquals(KHUTBAAT + "/khutba-jumua", ((TextView) viewer.findViewById(R.id.bookNameTV)).getText().toString());
+        assertEquals(KHUTBAAT + "/khutba-jumua", text(viewer, R.id.bookNameTV));
         WebView webView = viewer.findViewById(R.id.bookWebView);
         assertEquals("file:///android_asset/html/" + KHUTBAAT + "/khutba-jumua.htm", shadowOf(webView).getLastLoadedUrl());
         shadowOf(webView).performSuccessfulPageLoadClientCallbacks();

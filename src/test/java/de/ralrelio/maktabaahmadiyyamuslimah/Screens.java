@@ -22,6 +22,8 @@ import java.util.List;
 /** Starts screens and reads them as a person would, for the tests. */
 final class Screens {
 
+    static final String EMPTY_SEARCH = "کچھ الفاظ لکھ کر دوبارہ کوشش کریں۔";
+
     private Screens() {
     }
 
@@ -66,6 +68,10 @@ final class Screens {
         ((TextView) activity.findViewById(textId)).setText(text);
     }
 
+    static String text(Activity activity, int textId) {
+        return ((TextView) activity.findViewById(textId)).getText().toString();
+    }
+
     /** Whether the dialog shown last is showing, with this text in it. */
     static boolean dialogShows(String text) {
         idle();
@@ -94,7 +100,7 @@ final class Screens {
     static String fabSnackbar(Activity activity) {
         activity.findViewById(R.id.fab).performClick();
         idle();
-        return String.valueOf(((TextView) activity.findViewById(android.support.design.R.id.snackbar_text)).getText());
+        return text(activity, android.support.design.R.id.snackbar_text);
     }
 
     static void idle() {

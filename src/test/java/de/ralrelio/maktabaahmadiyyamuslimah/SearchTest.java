@@ -1,5 +1,6 @@
 package de.ralrelio.maktabaahmadiyyamuslimah;
 
+import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.EMPTY_SEARCH;
 import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.click;
 import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.clickRow;
 import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.dialogShows;
@@ -8,6 +9,7 @@ import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.open;
 import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.pressOk;
 import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.rows;
 import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.start;
+import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.text;
 import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +34,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
-    private static final String EMPTY_SEARCH = "کچھ الفاظ لکھ کر دوبارہ کوشش کریں۔";
     private static final String NOT_FOUND = "یہ الفاظ نہیں ملے";
     private static final String KHUTBAAT = "html/khutbaat-maolana-abdul-kareem-sialkoti/";
 
@@ -122,13 +123,13 @@ public class SearchTest {
     public void htmlSearchNamesThePagesThatHoldTheWord() {
         HtmlSearch screen = start(HtmlSearch.class, new Intent());
         click(screen, R.id.myButton);
-        assertEquals("Search is Empty!", ((TextView) screen.findViewById(R.id.textView3)).getText().toString());
+        assertEquals("Search is Empty!", text(screen, R.id.textView3));
 
         type(screen, R.id.searchText, "Taqwa");
         Intent found = click(screen, R.id.myButton);
-        assertEquals("Total files = 6", ((TextView) screen.findViewById(R.id.textView3)).getText().toString());
+        assertEquals("Total files = 6", text(screen, R.id.textView3));
         assertEquals("not found \nFound at 89 in taqwa.htm \n",
-                ((TextView) screen.findViewById(R.id.textCheckFound)).getText().toString());
+                text(screen, R.id.textCheckFound));
 
         ListViewActivity list = open(found, ListViewActivity.class);
         assertEquals(Arrays.asList("html/taqwa.htm"), rows(list, R.id.foundItemsListView));
@@ -147,7 +148,7 @@ public class SearchTest {
         type(screen, R.id.searchText, "prayer");
         Intent found = click(screen, R.id.myButton);
         assertTrue(dialogShows("تلاش جاری ہے۔۔"));
-        assertEquals("T R 4", ((TextView) screen.findViewById(R.id.textCheckFound)).getText().toString());
+        assertEquals("T R 4", text(screen, R.id.textCheckFound));
 
         DetailListView list = open(found, DetailListView.class);
         assertEquals(TOP_LEVEL, rows(list, R.id.foundItemsListView));
