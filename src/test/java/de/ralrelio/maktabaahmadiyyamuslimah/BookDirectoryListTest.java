@@ -60,5 +60,6 @@ public class BookDirectoryListTest {
         assertTrue(failed.contains("Failed Path = html/namaz.htm\nCheck path again.\nAll Found Directories = []"));
 
         assertEquals("میں تیری تبلیغ کو دنیا کے کناروں تک پہنچاؤں گا", fabSnackbar(screen));
+        assertEquals(MainActivity.class.getName(), screen.getSupportParentActivityIntent().getComponent().getClassName());
     }
 }

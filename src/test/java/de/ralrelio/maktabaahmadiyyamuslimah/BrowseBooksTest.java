@@ -56,6 +56,7 @@ public class BrowseBooksTest {
         shadowOf(books).clickMenuItem(R.id.app_bar_search);
         open(next(books), HtmlDetailSearchOk.class);
         assertEquals("میری سرشت میں ناکامی کا خمیر نہیں!", fabSnackbar(books));
+        assertEquals(MainActivity.class.getName(), books.getSupportParentActivityIntent().getComponent().getClassName());
     }
 
     @Test
