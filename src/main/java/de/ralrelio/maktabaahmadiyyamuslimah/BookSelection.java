@@ -66,13 +66,13 @@ public class BookSelection extends AppCompatActivity {
         }
 
         final String[] selected = {""};
-        // A final copy, so that the anonymous click listener can read the listing.
+        // A final copy of the listing; the click listener reads the shown folder names instead.
         final String[] finalMyFileList1 = myFileList1;
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView parent, final View view, int position, long id) {
 
                 selected[0] = ((String) parent.getItemAtPosition(position));
-                String lvFileName = finalMyFileList1[position];
+                String lvFileName = directoryArrayList.get(position);
                 Intent anotherIntent = new Intent(BookSelection.this,BookSelectionSingle.class);
                 // BookSelectionSingle reads this name back from the bookUrl extra and lists the
                 // matching folder under html.

@@ -39,6 +39,9 @@ public class BooksChecBoxSelection extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            selectedBooksArray = savedInstanceState.getStringArrayList("seletectedBooksArray");
+        }
         setContentView(R.layout.activity_books_chec_box_selection);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -177,6 +180,13 @@ public class BooksChecBoxSelection extends AppCompatActivity {
 
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // the boxes keep their checks when the screen is made again, and so does this list
+        outState.putStringArrayList("seletectedBooksArray", selectedBooksArray);
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -194,7 +194,9 @@ public class DetailListViewOk extends MainActivity {
                     android.R.layout.simple_list_item_1,
                     foundList);
 
-            queryString.trim();
+            if (!queryString.trim().isEmpty()) {
+                queryString = queryString.trim(); // a word of blanks alone stays as typed
+            }
 
             for (int item = 0; item < items.length; item++) {
                 String filename = items[item];

@@ -48,6 +48,7 @@ public class DetailListViewOkFinal extends AppCompatActivity {
     final ArrayList<String> foundLinesList = new ArrayList<String>();
     private Context activity;
     private String globalQuery;
+    private searchFilesAndLinesSilently sfals;
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
 
@@ -63,7 +64,7 @@ public class DetailListViewOkFinal extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("تلاش کا نتیجہ");
 
-        searchFilesAndLinesSilently sfals = new searchFilesAndLinesSilently();
+        sfals = new searchFilesAndLinesSilently();
 
         sfals.execute(globalQuery);
 
@@ -329,7 +330,9 @@ public class DetailListViewOkFinal extends AppCompatActivity {
             menulist=getAssets().list(whichDirectory);
             ArrayAdapter<String> adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1,foundList);
 
-            searchWord.trim();
+            if (!searchWord.trim().isEmpty()) {
+                searchWord = searchWord.trim(); // a word of blanks alone stays as typed
+            }
 
             for(int i= 0; i < menulist.length; i++){
                 String fullFilePath = whichDirectory+"/"+menulist[i];
@@ -406,6 +409,14 @@ public class DetailListViewOkFinal extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // a search still running must not show its results or dialogs on this closed screen
+        sfals.cancel(false);
+        sfals.pdia.dismiss();
+        super.onDestroy();
     }
 
     @Override

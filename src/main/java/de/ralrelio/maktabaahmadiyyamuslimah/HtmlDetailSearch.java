@@ -33,6 +33,7 @@ import java.util.regex.Pattern;
 
 public class HtmlDetailSearch extends MainActivity {
 
+    ProgressDialog myProgressDialog;
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
@@ -47,7 +48,7 @@ public class HtmlDetailSearch extends MainActivity {
 
         ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
         progressBar.setMax(100);//initialize progress
-        final ProgressDialog myProgressDialog = new ProgressDialog(this);
+        myProgressDialog = new ProgressDialog(this);
         myProgressDialog.setTitle("مکتبہ احمدیہ تلاش کا نظام");
         myProgressDialog.setMessage("تلاش جاری ہے۔۔");
         myProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -91,6 +92,7 @@ public class HtmlDetailSearch extends MainActivity {
                                     handle.sendMessage(handle.obtainMessage());
                                     if (myProgressDialog.getProgress() == myProgressDialog.getMax()) {
                                         myProgressDialog.dismiss();
+                                        break;
                                     }
                                 }
                             } catch (Exception e) {
@@ -124,7 +126,7 @@ public class HtmlDetailSearch extends MainActivity {
 
                             while ((line = bufferedReader.readLine()) != null) {
                                 if (line.contains(pattern.trim())) {
-                                        Pattern pattern2 = Pattern.compile(pattern); //two patterns, one global and this
+                                        Pattern pattern2 = Pattern.compile(Pattern.quote(pattern)); //the typed text is matched literally
                                         Matcher matcher = pattern2.matcher(line);
                                         List<Integer> indices = new ArrayList<Integer>();
                                         while (matcher.find()) {
@@ -203,5 +205,12 @@ public class HtmlDetailSearch extends MainActivity {
                         .setAction("Action", null).show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // a progress dialog still showing must not outlive this screen
+        myProgressDialog.dismiss();
+        super.onDestroy();
     }
 }

@@ -65,6 +65,8 @@ public class HtmlSearch extends MainActivity {
                                     TextView files = (TextView) findViewById(R.id.textView3);
                                     files.setText("Total number of file = " + hData.length);
                                     files.setText("Search is Empty!");
+                                    myProgressBar.setVisibility(View.INVISIBLE);
+                                    return;
                                 } else {
                             
                                     int index = htmlString.indexOf(query);
@@ -81,6 +83,7 @@ public class HtmlSearch extends MainActivity {
                                     }
                                 }
                             }
+                            myProgressBar.setVisibility(View.INVISIBLE);
                             Bundle b = new Bundle();
                             b.putStringArrayList("key", foundList); //get value back through list
                             Intent intentListView = new Intent(HtmlSearch.this, ListViewActivity.class);

@@ -46,7 +46,9 @@ public class BrowseBooksTest {
         // css and fonts are no books
         assertEquals(Arrays.asList(KHUTBAAT, "manzoom-kalam"), rows(books, R.id.filesListView));
 
-        BookSelectionSingle first = open(clickRow(books, R.id.filesListView, 0), BookSelectionSingle.class);
+        Intent firstBook = clickRow(books, R.id.filesListView, 0);
+        assertEquals(KHUTBAAT, firstBook.getStringExtra("bookUrl")); // the shown name, not the listing's first
+        BookSelectionSingle first = open(firstBook, BookSelectionSingle.class);
         assertEquals(Arrays.asList("khutba eid", "khutba jumua", "khutba ramazan"), rows(first, R.id.filesListView));
         BookSelectionSingle second = open(clickRow(books, R.id.filesListView, 1), BookSelectionSingle.class);
         assertEquals(Arrays.asList("dua e sehar", "hamd bari taala"), rows(second, R.id.filesListView));

@@ -12,10 +12,15 @@ import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.start;
 import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.text;
 import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -23,13 +28,18 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -119,6 +129,59 @@ public class SearchTest {
                 "html/manzoom-kalam/hamd-bari-taala.htm", MANZOOM_KALAM.get(1));
     }
 
+    private static <T extends Activity> ActivityController<T> turnable(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup();
+    }
+
+    @Test
+    public void checkedBooksStayChosenWhenTheScreenTurns() {
+        ActivityController<BooksChecBoxSelection> choice = turnable(BooksChecBoxSelection.class, new Intent());
+        ((LinearLayout) choice.get().findViewById(R.id.cbConstLayout)).getChildAt(1).performClick();
+        LinearLayout boxes = choice.recreate().get().findViewById(R.id.cbConstLayout);
+        assertTrue(((CheckBox) boxes.getChildAt(1)).isChecked());
+        boxes.getChildAt(2).performClick();
+        assertEquals(Arrays.asList("manzoom-kalam"), next(choice.get()).getStringArrayListExtra("seletectedBooksArray"));
+    }
+
+    @Test
+    public void aTurnDuringTheSearchLeavesTheOldScreenAlone() {
+        List<Runnable> searches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(searches::add);
+        ActivityController<DetailListViewOkFinal> results = turnable(DetailListViewOkFinal.class,
+                new Intent().putExtra("globalQuery", "zakat"));
+        Dialog oldProgress = ShadowDialog.getLatestDialog();
+        results.recreate();
+        assertFalse(oldProgress.isShowing());
+        for (Runnable search : new ArrayList<>(searches)) {
+            search.run();
+        }
+        assertTrue(dialogShows(NOT_FOUND));
+        assertEquals(1, ShadowToast.shownToastCount()); // from the new screen alone
+
+        ActivityController<HtmlDetailSearch> detail = turnable(HtmlDetailSearch.class, new Intent());
+        type(detail.get(), R.id.searchText, "zakat");
+        click(detail.get(), R.id.myButton);
+        oldProgress = ShadowDialog.getLatestDialog();
+        detail.recreate();
+        assertFalse(oldProgress.isShowing());
+    }
+
+    @Test
+    public void detailSearchProgressThreadEndsWhenFull() throws InterruptedException {
+        HtmlDetailSearch screen = start(HtmlDetailSearch.class, new Intent());
+        type(screen, R.id.searchText, "prayer");
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        click(screen, R.id.myButton);
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        progress.setProgress(progress.getMax());
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread)) {
+                thread.join(2000);
+                assertFalse(thread.isAlive());
+            }
+        }
+    }
+
     @Test
     public void htmlSearchNamesThePagesThatHoldTheWord() {
         HtmlSearch screen = start(HtmlSearch.class, new Intent());
@@ -172,6 +235,9 @@ public class SearchTest {
         assertEquals(Arrays.asList(tarawih, salat), rows(start(DetailListViewOkFinal.class, word), R.id.foundItemsListView));
         assertEquals(Arrays.asList(tarawih), rows(start(DetailListViewOkSelected.class,
                 chosenBooks("(namaz", "khutbaat-maolana-abdul-kareem-sialkoti")), R.id.foundItemsListView));
+        HtmlDetailSearch detail = start(HtmlDetailSearch.class, new Intent());
+        type(detail, R.id.searchText, "(namaz");
+        assertEquals(Arrays.asList(salat), rows(open(click(detail, R.id.myButton), DetailListView.class), R.id.foundItemsListView));
     }
 
     @Test
