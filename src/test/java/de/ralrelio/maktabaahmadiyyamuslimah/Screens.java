@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -28,10 +29,14 @@ final class Screens {
     }
 
     static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        intent.setClass(RuntimeEnvironment.getApplication(), screen);
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        T activity = controller(screen, intent).get();
         idle();
         return activity;
+    }
+
+    /** Sets the screen up and keeps its controller, for a test that makes the screen again. */
+    static <T extends Activity> ActivityController<T> controller(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup();
     }
 
     /** Checks that the started intent names the screen, then starts it with that intent. */

@@ -2,6 +2,7 @@ package de.ralrelio.maktabaahmadiyyamuslimah;
 
 import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.EMPTY_SEARCH;
 import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.click;
+import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.controller;
 import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.clickRow;
 import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.dialogShows;
 import static de.ralrelio.maktabaahmadiyyamuslimah.Screens.next;
@@ -16,7 +17,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -28,9 +28,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -129,13 +127,9 @@ public class SearchTest {
                 "html/manzoom-kalam/hamd-bari-taala.htm", MANZOOM_KALAM.get(1));
     }
 
-    private static <T extends Activity> ActivityController<T> turnable(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup();
-    }
-
     @Test
     public void checkedBooksStayChosenWhenTheScreenTurns() {
-        ActivityController<BooksChecBoxSelection> choice = turnable(BooksChecBoxSelection.class, new Intent());
+        ActivityController<BooksChecBoxSelection> choice = controller(BooksChecBoxSelection.class, new Intent());
         ((LinearLayout) choice.get().findViewById(R.id.cbConstLayout)).getChildAt(1).performClick();
         LinearLayout boxes = choice.recreate().get().findViewById(R.id.cbConstLayout);
         assertTrue(((CheckBox) boxes.getChildAt(1)).isChecked());
@@ -147,7 +141,7 @@ public class SearchTest {
     public void aTurnDuringTheSearchLeavesTheOldScreenAlone() {
         List<Runnable> searches = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(searches::add);
-        ActivityController<DetailListViewOkFinal> results = turnable(DetailListViewOkFinal.class,
+        ActivityController<DetailListViewOkFinal> results = controller(DetailListViewOkFinal.class,
                 new Intent().putExtra("globalQuery", "zakat"));
         Dialog oldProgress = ShadowDialog.getLatestDialog();
         results.recreate();
@@ -158,7 +152,7 @@ public class SearchTest {
         assertTrue(dialogShows(NOT_FOUND));
         assertEquals(1, ShadowToast.shownToastCount()); // from the new screen alone
 
-        ActivityController<HtmlDetailSearch> detail = turnable(HtmlDetailSearch.class, new Intent());
+        ActivityController<HtmlDetailSearch> detail = controller(HtmlDetailSearch.class, new Intent());
         type(detail.get(), R.id.searchText, "zakat");
         click(detail.get(), R.id.myButton);
         oldProgress = ShadowDialog.getLatestDialog();
