@@ -45,7 +45,7 @@ public class BookDirectoryList extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_book_directory_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -54,7 +54,7 @@ public class BookDirectoryList extends AppCompatActivity {
 
 
 
-        Button goButton = (Button) findViewById(R.id.goButton);
+        Button goButton = findViewById(R.id.goButton);
         //add click event
         goButton.setOnClickListener(new View.OnClickListener() {
             String pattern;
@@ -62,7 +62,7 @@ public class BookDirectoryList extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 folderArrayList.clear();
-                EditText editText301 = (EditText) findViewById(R.id.pathText);
+                EditText editText301 = findViewById(R.id.pathText);
                 // The typed path is trimmed, and an empty result means the asset root, which
                 // listAssetFiles2 handles without adding a leading slash.
                 String totalPath = editText301.getText().toString().trim();
@@ -74,7 +74,7 @@ public class BookDirectoryList extends AppCompatActivity {
         });
 
 // get the listview
-        expandableListView = (ExpandableListView) findViewById(R.id.expFilesList);
+        expandableListView = findViewById(R.id.expFilesList);
 
         // preparing list data
         prepareListData();
@@ -87,7 +87,7 @@ public class BookDirectoryList extends AppCompatActivity {
         expandableListView.setAdapter(expandableListAdapter);
 
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -30,13 +30,13 @@ public class BookSelection extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_book_selection);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("کتب کی فہرست");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         final ArrayList<String> directoryArrayList = new ArrayList<>();
-        final ListView lv = (ListView)findViewById(R.id.filesListView);
+        final ListView lv = findViewById(R.id.filesListView);
 
         // Starts empty, so if listing fails the later loops run zero times and the list shows
         // nothing.
@@ -83,7 +83,7 @@ public class BookSelection extends AppCompatActivity {
         });
 
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -94,7 +94,7 @@ public class BookSelection extends AppCompatActivity {
 
         // lv3 looks up the same view as lv, so the adapter set below replaces the earlier one and
         // the list shows only the filtered folder names.
-        ListView lv3 = (ListView)findViewById(R.id.filesListView);
+        ListView lv3 = findViewById(R.id.filesListView);
 
         for (String file : myFileList1) {
         }

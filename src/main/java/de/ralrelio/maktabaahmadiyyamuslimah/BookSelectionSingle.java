@@ -26,7 +26,7 @@ public class BookSelectionSingle extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_book_selection_single);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("کتب کی  تفصیلی فہرست");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -34,7 +34,7 @@ public class BookSelectionSingle extends AppCompatActivity {
 
         ArrayList<String> fileNameArrayList = new ArrayList<>();
 
-        final ListView lv = (ListView)findViewById(R.id.filesListView);
+        final ListView lv = findViewById(R.id.filesListView);
 
         String[] myFileList1 = {};
         Bundle receivedIntent = this.getIntent().getExtras();

@@ -36,19 +36,19 @@ public class BookViewer extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_book_viewer);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("مطلوبہ کتاب");
 
 
-        final Button searchButton = (Button) findViewById(R.id.searchButt);
-        final Button previousButton = (Button) findViewById(R.id.findPrev);
-        final Button nexButton = (Button) findViewById(R.id.findNex);
+        final Button searchButton = findViewById(R.id.searchButt);
+        final Button previousButton = findViewById(R.id.findPrev);
+        final Button nexButton = findViewById(R.id.findNex);
 
-        final WebView webView = (WebView) findViewById(R.id.bookWebView);
+        final WebView webView = findViewById(R.id.bookWebView);
 
-        final TextView searchText = (TextView) findViewById(R.id.searchTex);
+        final TextView searchText = findViewById(R.id.searchTex);
 
         //add click event
         searchButton.setOnClickListener(new View.OnClickListener() {
@@ -116,7 +116,7 @@ public class BookViewer extends AppCompatActivity {
             }
         });
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -132,7 +132,7 @@ public class BookViewer extends AppCompatActivity {
         final String globalQuery = receivedIntent.getString("foundStringText"); /* get value from bundle */
 
         // initiate TextView
-        TextView tv = (TextView) findViewById(R.id.bookNameTV);
+        TextView tv = findViewById(R.id.bookNameTV);
 
         //assign the value to TextView
         String s = url2.substring(5);

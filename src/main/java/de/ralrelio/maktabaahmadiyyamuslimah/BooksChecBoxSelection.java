@@ -43,7 +43,7 @@ public class BooksChecBoxSelection extends AppCompatActivity {
             selectedBooksArray = savedInstanceState.getStringArrayList("seletectedBooksArray");
         }
         setContentView(R.layout.activity_books_chec_box_selection);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("تلاش کے لیے کتب منتخب کریں۔");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -55,7 +55,7 @@ public class BooksChecBoxSelection extends AppCompatActivity {
 
         ArrayList<String> btnNameArrayList = new ArrayList<String>();
 
-        cbConstLayout = (LinearLayout) findViewById(R.id.cbConstLayout);
+        cbConstLayout = findViewById(R.id.cbConstLayout);
 
 
         try {
@@ -154,7 +154,7 @@ public class BooksChecBoxSelection extends AppCompatActivity {
         }
 
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -24,12 +24,12 @@ public class DetailListView extends MainActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_list_view);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Found Results");
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -55,7 +55,7 @@ public class DetailListView extends MainActivity {
 
 
         // Find the ListView resource.
-        ListView mainListView = ( ListView )findViewById( R.id.foundItemsListView );
+        ListView mainListView = findViewById(R.id.foundItemsListView);
         // Set the ArrayAdapter as the ListView's adapter.
         mainListView.setAdapter( adapter );
 

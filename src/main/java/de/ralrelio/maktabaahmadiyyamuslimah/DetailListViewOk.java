@@ -45,7 +45,7 @@ public class DetailListViewOk extends MainActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_list_view);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Found Results");
@@ -56,7 +56,7 @@ public class DetailListViewOk extends MainActivity {
         searchFilesAndLines(globalQuery);
 
         // Find the ListView resource.
-        ListView mainListView = ( ListView )findViewById( R.id.foundItemsListView );
+        ListView mainListView = findViewById(R.id.foundItemsListView);
         // Set the ArrayAdapter as the ListView's adapter.
 
 
@@ -105,7 +105,7 @@ public class DetailListViewOk extends MainActivity {
 
 
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -57,7 +57,7 @@ public class DetailListViewOkFinal extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_list_view_ok_final);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         Bundle bundle = this.getIntent().getExtras();
         globalQuery = this.getIntent().getStringExtra("globalQuery");
@@ -253,7 +253,7 @@ public class DetailListViewOkFinal extends AppCompatActivity {
                         .show();
             }
 
-            final ListView listView = (ListView) findViewById(R.id.foundItemsListView);
+            final ListView listView = findViewById(R.id.foundItemsListView);
 
             ColorDrawable divColor = new ColorDrawable(Color.parseColor("#ffff00"));
             listView.setDivider(divColor);
@@ -305,7 +305,7 @@ public class DetailListViewOkFinal extends AppCompatActivity {
 
             });
 
-            FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+            FloatingActionButton fab = findViewById(R.id.fab);
             fab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -50,7 +50,7 @@ public class DetailListViewOkSelected extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_list_view_ok_final);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(" منتخب کتب سے تلاش کا نتیجہ");
@@ -79,7 +79,7 @@ public class DetailListViewOkSelected extends AppCompatActivity {
                     .show();
         }
 
-        final ListView listView = (ListView) findViewById(R.id.foundItemsListView);
+        final ListView listView = findViewById(R.id.foundItemsListView);
 
         // This is the array adapter, it takes the context of the activity, the item
         // layout, the id of the text view in that layout and the list of found lines.
@@ -126,7 +126,7 @@ public class DetailListViewOkSelected extends AppCompatActivity {
 
         });
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -40,20 +40,20 @@ public class HtmlDetailSearch extends MainActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_html_detail_search);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         getSupportActionBar().setTitle("Search All Books in Detail");
 
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        ProgressBar progressBar = findViewById(R.id.progressBar);
         progressBar.setMax(100);//initialize progress
         myProgressDialog = new ProgressDialog(this);
         myProgressDialog.setTitle("مکتبہ احمدیہ تلاش کا نظام");
         myProgressDialog.setMessage("تلاش جاری ہے۔۔");
         myProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         myProgressDialog.setMax(100);
-        Button myButton = (Button) findViewById(R.id.myButton);
+        Button myButton = findViewById(R.id.myButton);
         final ArrayList foundList = new ArrayList();
 
         myButton.setOnClickListener(new View.OnClickListener() {
@@ -72,7 +72,7 @@ public class HtmlDetailSearch extends MainActivity {
 
             @Override
             public void onClick(View v) {
-                TextView search = (TextView) findViewById(R.id.searchText);
+                TextView search = findViewById(R.id.searchText);
                 pattern = search.getText().toString();
 
                 if (pattern!=null && !pattern.isEmpty() ) {
@@ -103,7 +103,7 @@ public class HtmlDetailSearch extends MainActivity {
 
                     InputStream myInput;
 
-                    final TextView textCheckFound = (TextView) findViewById(R.id.textCheckFound);
+                    final TextView textCheckFound = findViewById(R.id.textCheckFound);
                     try {
                         final String[] hData = getAssets().list("html");
                         final ArrayList<String> linesFound = new ArrayList<>();
@@ -158,8 +158,8 @@ public class HtmlDetailSearch extends MainActivity {
                             myInput.read(new byte[myInput.available()]);
                             myInput.close();
 
-                            final TextView tv = (TextView) findViewById(R.id.textCheckFound);
-                            EditText et = (EditText) findViewById(R.id.searchText);
+                            final TextView tv = findViewById(R.id.textCheckFound);
+                            EditText et = findViewById(R.id.searchText);
                             query = et.getText().toString();
 
                         }
@@ -197,7 +197,7 @@ public class HtmlDetailSearch extends MainActivity {
             }
         });
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

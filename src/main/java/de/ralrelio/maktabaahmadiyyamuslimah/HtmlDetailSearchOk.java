@@ -34,24 +34,24 @@ public class HtmlDetailSearchOk extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_html_detail_search_ok);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         getSupportActionBar().setTitle("تلاش کا نظام");
 
-        Button myButton = (Button) findViewById(R.id.myButton);
+        Button myButton = findViewById(R.id.myButton);
 
         myButton.setOnClickListener(new View.OnClickListener() {
             String pattern;
 
             @Override
             public void onClick(View v) {
-                TextView search = (TextView) findViewById(R.id.searchText);
+                TextView search = findViewById(R.id.searchText);
                 pattern = search.getText().toString();
 
                 if (pattern != null && !pattern.isEmpty()) {
-                    RadioGroup searchGroup = (RadioGroup) findViewById(R.id.radioGroup);
+                    RadioGroup searchGroup = findViewById(R.id.radioGroup);
                     int radioSearchId = searchGroup.getCheckedRadioButtonId();
                     View selectedRadio = searchGroup.findViewById(radioSearchId);
                     final int radioSearch = searchGroup.indexOfChild(selectedRadio);
@@ -62,13 +62,13 @@ public class HtmlDetailSearchOk extends AppCompatActivity {
                     if (selectedText.equals("تمام کتب")) {
                         Intent intentAllBooks = new Intent(HtmlDetailSearchOk.this, DetailListViewOkFinal.class);
 
-                        EditText et = (EditText) findViewById(R.id.searchText);
+                        EditText et = findViewById(R.id.searchText);
                         query = et.getText().toString();
                         intentAllBooks.putExtra("globalQuery", query);
                         startActivity(intentAllBooks);
                     } else {
                         Intent intentOptions = new Intent(HtmlDetailSearchOk.this, BooksChecBoxSelection.class);
-                        EditText et = (EditText) findViewById(R.id.searchText);
+                        EditText et = findViewById(R.id.searchText);
                         query = et.getText().toString();
                         intentOptions.putExtra("globalQuery", query);
                         startActivity(intentOptions);
@@ -92,7 +92,7 @@ public class HtmlDetailSearchOk extends AppCompatActivity {
             }
         });
 
-     FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+     FloatingActionButton fab = findViewById(R.id.fab);
      fab.setOnClickListener(new View.OnClickListener() {
      @Override
         public void onClick(View view) {

@@ -25,13 +25,13 @@ public class HtmlSearch extends MainActivity {
 		protected void onCreate(Bundle savedInstanceState) {
 		        super.onCreate(savedInstanceState);
         		setContentView(R.layout.activity_html_search);
-				Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+				Toolbar toolbar = findViewById(R.id.toolbar);
                 setSupportActionBar(toolbar);
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 				getSupportActionBar().setTitle("Search All Books");
 
-		        Button myButton = (Button) findViewById(R.id.myButton);
+		        Button myButton = findViewById(R.id.myButton);
 		        myButton.setOnClickListener(new View.OnClickListener() {
                     String query;
 
@@ -39,7 +39,7 @@ public class HtmlSearch extends MainActivity {
                     public void onClick(View v) {
                         InputStream myInput;
 
-						ProgressBar myProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+						ProgressBar myProgressBar = findViewById(R.id.progressBar);
 						myProgressBar.setVisibility(View.VISIBLE);
 
 						try {
@@ -58,11 +58,11 @@ public class HtmlSearch extends MainActivity {
                                 myInput.close();
                                 String htmlString = new String(buffer);
 
-                                final TextView tv = (TextView) findViewById(R.id.textCheckFound);
-                                EditText et = (EditText) findViewById(R.id.searchText);
+                                final TextView tv = findViewById(R.id.textCheckFound);
+                                EditText et = findViewById(R.id.searchText);
                                 query = et.getText().toString();
                                 if (query.matches("")) {
-                                    TextView files = (TextView) findViewById(R.id.textView3);
+                                    TextView files = findViewById(R.id.textView3);
                                     files.setText("Total number of file = " + hData.length);
                                     files.setText("Search is Empty!");
                                     myProgressBar.setVisibility(View.INVISIBLE);
@@ -71,7 +71,7 @@ public class HtmlSearch extends MainActivity {
                             
                                     int index = htmlString.indexOf(query);
 
-                                    TextView files = (TextView) findViewById(R.id.textView3);
+                                    TextView files = findViewById(R.id.textView3);
                                     files.setText("Total files = " + hData.length);
                                     
                                     if (index == -1) {
@@ -96,7 +96,7 @@ public class HtmlSearch extends MainActivity {
 					}
 				});
 
-                FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+                FloatingActionButton fab = findViewById(R.id.fab);
                 fab.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

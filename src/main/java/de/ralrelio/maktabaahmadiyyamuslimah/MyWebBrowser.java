@@ -23,14 +23,14 @@ public class MyWebBrowser extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_web_browser);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Web Browser");
 
 		//The key argument here must match that used in the other activity
 		Bundle extras = getIntent().getExtras();
-		final WebView myWebView = (WebView) findViewById(R.id.myWebView);
+		final WebView myWebView = findViewById(R.id.myWebView);
 		myWebView.requestFocus();
 		String bName;
 		if(getIntent().hasExtra("bookUrl")){
@@ -45,10 +45,10 @@ public class MyWebBrowser extends AppCompatActivity {
 		});
 
 //----------------------Start of Find in page option
-		final Button searchButton = (Button) findViewById(R.id.searchButt);
-		final Button prevButton = (Button) findViewById(R.id.findPrev);
-		final Button nextButton = (Button) findViewById(R.id.findNex);
-		final TextView searchText = (TextView) findViewById(R.id.searchTex);
+		final Button searchButton = findViewById(R.id.searchButt);
+		final Button prevButton = findViewById(R.id.findPrev);
+		final Button nextButton = findViewById(R.id.findNex);
+		final TextView searchText = findViewById(R.id.searchTex);
 
 		searchButton.setOnClickListener(new View.OnClickListener() {
 			String pattern;
@@ -102,7 +102,7 @@ public class MyWebBrowser extends AppCompatActivity {
 		});
 //----------------------End of Find in page option
 
-       FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+       FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
