@@ -2,7 +2,7 @@
  * Shows a fixed expandable menu and, on a button press, walks the app's bundled assets from a
  * typed path to collect every subfolder. onCreate fills the header and child lists with
  * prepareListData before handing them to MyExpandableListAdapter, so the adapter receives lists
- * that are already filled. The Go button clears folderArrayList and calls listAssetFiles2. That
+ * that are already filled. The Go button clears folderArrayList and calls listAssetFiles. That
  * method recurses depth-first and appends each folder path it meets. The result is only printed to
  * standard output.
  */
@@ -36,7 +36,7 @@ public class BookDirectoryList extends AppCompatActivity {
     HashMap<String, List<String>> listDataChild = new HashMap<String, List<String>>();
 
     /**
-     * Filled by listAssetFiles2 in depth-first order, parent before children, and cleared at the
+     * Filled by listAssetFiles in depth-first order, parent before children, and cleared at the
      * start of each Go click so that results of earlier walks do not pile up.
      */
     ArrayList<String> folderArrayList = new ArrayList<String>();
@@ -49,25 +49,21 @@ public class BookDirectoryList extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        getAssets();
-
 
 
 
         Button goButton = findViewById(R.id.goButton);
         //add click event
         goButton.setOnClickListener(new View.OnClickListener() {
-            String pattern;
-
             @Override
             public void onClick(View v) {
                 folderArrayList.clear();
-                EditText editText301 = findViewById(R.id.pathText);
+                EditText pathText = findViewById(R.id.pathText);
                 // The typed path is trimmed, and an empty result means the asset root, which
-                // listAssetFiles2 handles without adding a leading slash.
-                String totalPath = editText301.getText().toString().trim();
+                // listAssetFiles handles without adding a leading slash.
+                String totalPath = pathText.getText().toString().trim();
 
-                listAssetFiles2(totalPath);
+                listAssetFiles(totalPath);
 
                 System.out.println("All Found Directories = " + folderArrayList);
             }
@@ -104,7 +100,7 @@ public class BookDirectoryList extends AppCompatActivity {
      * and then html/a/b. A dotless file is also recursed into; its listing is empty, so it only
      * prints the failed-path message.
      */
-    public void listAssetFiles2(String path) {
+    public void listAssetFiles(String path) {
 
             try {
                 AssetManager assetManager = getAssets();
@@ -121,13 +117,13 @@ public class BookDirectoryList extends AppCompatActivity {
                                 String newPath = file;
                                 System.out.println("This is a folder = " + newPath);
                                 folderArrayList.add(newPath);
-                                listAssetFiles2(file);
+                                listAssetFiles(file);
                             }
                             else {
                                 String newPath = path + '/' + file;
                                 System.out.println("This is a folder = " + newPath);
                                 folderArrayList.add(newPath);
-                                listAssetFiles2(path + '/' + file);
+                                listAssetFiles(path + '/' + file);
                             }
 
                         } else {

@@ -38,40 +38,36 @@ public class BookSelection extends AppCompatActivity {
         final ArrayList<String> directoryArrayList = new ArrayList<>();
         final ListView lv = findViewById(R.id.filesListView);
 
-        // Starts empty, so if listing fails the later loops run zero times and the list shows
+        // Starts empty, so if listing fails the loop runs zero times and the list shows
         // nothing.
-        String[] myFileList1 = {};
+        String[] fileList = {};
         try {
-            myFileList1 = getAssets().list("html");
+            fileList = getAssets().list("html");
 
-            for (String file : myFileList1) {
+            for (String file : fileList) {
                 // A dot after the first character marks a file; a name with no dot, or with a dot
                 // only at the start, counts as a folder.
                 if (file.indexOf(".") > 0) {
                     // This is a file
                     System.out.println("This is a file = " + file);
                 } else {
-                    // css and fonts are left out of the shown list, but they stay in myFileList1.
+                    // css and fonts are left out of the shown list, but they stay in fileList.
                     if (!file.equals("css") && !file.equals("fonts")){
                         directoryArrayList.add(file);
                     }
                     System.out.println("This is a directory = " + file);
                 }
             }
-            lv.setAdapter(new ArrayAdapter<String>(this,R.layout.list_item,R.id.lblListItem,myFileList1));
+            lv.setAdapter(new ArrayAdapter<String>(this,R.layout.list_item,R.id.lblListItem,fileList));
         }catch(IOException e){
             e.printStackTrace();
             System.out.println("No Files Selected");
 
         }
 
-        final String[] selected = {""};
-        // A final copy of the listing; the click listener reads the shown folder names instead.
-        final String[] finalMyFileList1 = myFileList1;
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView parent, final View view, int position, long id) {
 
-                selected[0] = ((String) parent.getItemAtPosition(position));
                 String lvFileName = directoryArrayList.get(position);
                 Intent anotherIntent = new Intent(BookSelection.this,BookSelectionSingle.class);
                 // BookSelectionSingle reads this name back from the bookUrl extra and lists the
@@ -92,16 +88,12 @@ public class BookSelection extends AppCompatActivity {
             }
         });
 
-        // lv3 looks up the same view as lv, so the adapter set below replaces the earlier one and
-        // the list shows only the filtered folder names.
-        ListView lv3 = findViewById(R.id.filesListView);
-
-        for (String file : myFileList1) {
-        }
+        // The adapter set below replaces the earlier one, so the list shows only the filtered
+        // folder names.
         System.out.println("directoryArrayList = " + Arrays.toString(directoryArrayList.toArray()));
 
         myAdapter =new ArrayAdapter<String>(this,R.layout.list_item,R.id.lblListItem,directoryArrayList);
-        lv3.setAdapter(myAdapter);
+        lv.setAdapter(myAdapter);
     }
 
     @Override
@@ -116,14 +108,14 @@ public class BookSelection extends AppCompatActivity {
         // still passes on to the superclass.
         switch (item.getItemId()) {
             case R.id.app_bar_home:
-                Intent anotherIntent = new Intent(BookSelection.this,MainActivity.class);
-                startActivity(anotherIntent);
+                Intent homeIntent = new Intent(BookSelection.this,MainActivity.class);
+                startActivity(homeIntent);
                 break;
 
             case R.id.app_bar_search:
                 // User chose the "Search" item, show the search screen
-                Intent anotherIntent1 = new Intent(BookSelection.this,HtmlDetailSearchOk.class);
-                startActivity(anotherIntent1);
+                Intent searchIntent = new Intent(BookSelection.this,HtmlDetailSearchOk.class);
+                startActivity(searchIntent);
                 break;
 
 

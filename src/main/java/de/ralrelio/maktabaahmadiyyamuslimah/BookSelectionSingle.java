@@ -36,62 +36,57 @@ public class BookSelectionSingle extends AppCompatActivity {
 
         final ListView lv = findViewById(R.id.filesListView);
 
-        String[] myFileList1 = {};
-        Bundle receivedIntent = this.getIntent().getExtras();
+        String[] fileList = {};
         // Must be present: a missing bookUrl extra leaves this null, and the equals calls below
         // would then throw.
-        final String globalQuery = getIntent().getStringExtra("bookUrl");
+        final String bookFolder = getIntent().getStringExtra("bookUrl");
         try {
             final AssetManager am = getAssets();
             // The names fonts and css are mapped onto two fixed book folders, and every other name
             // is used as html/ followed by the name.
-            if (globalQuery.equals("fonts")){
-                myFileList1 = am.list("html/manzoom-kalam");
+            if (bookFolder.equals("fonts")){
+                fileList = am.list("html/manzoom-kalam");
             }
-            else if (globalQuery.equals("css")){
-                myFileList1 = am.list("html/khutbaat-maolana-abdul-kareem-sialkoti");
+            else if (bookFolder.equals("css")){
+                fileList = am.list("html/khutbaat-maolana-abdul-kareem-sialkoti");
             }
             else
-                myFileList1 = am.list("html/"+ globalQuery);
+                fileList = am.list("html/"+ bookFolder);
 
 
-            System.out.println("globalQuery = " + globalQuery);
+            System.out.println("bookFolder = " + bookFolder);
 
-            for (String file : myFileList1) {
+            for (String file : fileList) {
                 // strip the extension and turn dashes into spaces
                 int pos = file.length()-4;
-                String repl = '-'+"";
-                String withSpace = ' '+"";
-                String withoutSpace = file.substring(0,pos).replace(repl.charAt(0),withSpace.charAt(0));
+                String pageName = file.substring(0,pos).replace('-',' ');
 
-                fileNameArrayList.add(withoutSpace);
+                fileNameArrayList.add(pageName);
 
-                System.out.println(myFileList1);
+                System.out.println(fileList);
             }
             lv.setAdapter(new ArrayAdapter<String>(this,R.layout.list_item,R.id.lblListItem,fileNameArrayList));
         }catch(IOException e){
             e.printStackTrace();
         }
 
-        final String[] selected = {""};
-        final String[] finalMyFileList1 = myFileList1;
+        final String[] finalFileList = fileList;
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView parent, final View view, int position, long id) {
 
-                selected[0] = ((String) parent.getItemAtPosition(position));
-                // The index lines up because fileNameArrayList is built from myFileList1 in the
+                // The index lines up because fileNameArrayList is built from fileList in the
                 // same order, one entry per file.
-                String lvFileName = finalMyFileList1[position];
+                String lvFileName = finalFileList[position];
                 Intent anotherIntent = new Intent(BookSelectionSingle.this,BookViewer.class);
-                if (globalQuery.equals("fonts")){
+                if (bookFolder.equals("fonts")){
                     anotherIntent.putExtra("key", "html/manzoom-kalam/" + lvFileName);
 
                 }
-                else if (globalQuery.equals("css")){
+                else if (bookFolder.equals("css")){
                     anotherIntent.putExtra("key", "html/khutbaat-maolana-abdul-kareem-sialkoti/" + lvFileName);
                 }
                 else{
-                    anotherIntent.putExtra("key", "html/"+ globalQuery + "/" + lvFileName);
+                    anotherIntent.putExtra("key", "html/"+ bookFolder + "/" + lvFileName);
                 }
 
                 // BookViewer searches the page for this text once loading ends; here the text is

@@ -44,7 +44,7 @@ public class BookViewer extends AppCompatActivity {
 
         final Button searchButton = findViewById(R.id.searchButt);
         final Button previousButton = findViewById(R.id.findPrev);
-        final Button nexButton = findViewById(R.id.findNex);
+        final Button nextButton = findViewById(R.id.findNex);
 
         final WebView webView = findViewById(R.id.bookWebView);
 
@@ -88,9 +88,7 @@ public class BookViewer extends AppCompatActivity {
         });
 
         //add click event
-        nexButton.setOnClickListener(new View.OnClickListener() {
-            String pattern;
-
+        nextButton.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onClick(View v) {
@@ -104,8 +102,6 @@ public class BookViewer extends AppCompatActivity {
 
         //add click event
         previousButton.setOnClickListener(new View.OnClickListener() {
-            String pattern;
-
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onClick(View v) {
@@ -126,24 +122,24 @@ public class BookViewer extends AppCompatActivity {
         });
 
         // The extras must exist and must include key; otherwise the calls below throw.
-        Bundle receivedIntent = this.getIntent().getExtras();
+        Bundle extras = this.getIntent().getExtras();
 
-        String url2 = receivedIntent.getString("key"); /* get value from bundle */
-        final String globalQuery = receivedIntent.getString("foundStringText"); /* get value from bundle */
+        String bookPath = extras.getString("key"); /* get value from bundle */
+        final String foundStringText = extras.getString("foundStringText"); /* get value from bundle */
 
         // initiate TextView
         TextView tv = findViewById(R.id.bookNameTV);
 
         //assign the value to TextView
-        String s = url2.substring(5);
-        String value = s.substring(0,s.length()-4);
-        tv.setText(value); /* set value to TextView */
+        String pathInHtml = bookPath.substring(5);
+        String bookName = pathInHtml.substring(0,pathInHtml.length()-4);
+        tv.setText(bookName); /* set value to TextView */
 
         // Assets are served from this fixed base URL, so key must be a path relative to the assets
         // folder.
         String url = "file:///android_asset/";
 
-        url = url + url2;
+        url = url + bookPath;
         // JavaScript is enabled so that scripts inside the book pages run.
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(url);
@@ -151,7 +147,7 @@ public class BookViewer extends AppCompatActivity {
             public void onPageFinished(WebView view, String url){
                 // Runs the incoming search only after loading has finished, so that the search
                 // covers the loaded page text; BookSelectionSingle passes an empty term.
-                webView.findAllAsync(globalQuery);
+                webView.findAllAsync(foundStringText);
             }
         });
 

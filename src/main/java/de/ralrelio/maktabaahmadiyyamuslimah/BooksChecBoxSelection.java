@@ -17,11 +17,9 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
-import android.widget.TableRow;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -60,8 +58,8 @@ public class BooksChecBoxSelection extends AppCompatActivity {
 
         try {
 
-            String[] myFileList1 = assetManager.list("html");
-            for (String file : myFileList1) {
+            String[] fileList = assetManager.list("html");
+            for (String file : fileList) {
                 // Same split as the book list: a dot after the first character marks a file, and
                 // anything else is a folder.
                 if (file.indexOf(".") > 0) {
@@ -83,10 +81,6 @@ public class BooksChecBoxSelection extends AppCompatActivity {
             // Checkbox ids run from 0 upward in listing order, so the first folder gets id 0 and
             // the third gets id 2.
             for (String btnName : bookNamesArray) {
-
-                TableRow tbrow = new TableRow(this);
-                tbrow.setId(n);
-                tbrow.setLayoutParams(new Toolbar.LayoutParams(Toolbar.LayoutParams.MATCH_PARENT, Toolbar.LayoutParams.WRAP_CONTENT));
 
                 // new checkbox for the book.
                 final CheckBox cb = new CheckBox(this);
@@ -115,21 +109,17 @@ public class BooksChecBoxSelection extends AppCompatActivity {
 
 
                 });
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 // add to layout.
                 cbConstLayout.addView(cb);
             }
 
             // create the search button and add it to the layout
 
-            Button search_btn = new Button(this);
-            search_btn.setText("تلاش کریں");
+            Button searchButton = new Button(this);
+            searchButton.setText("تلاش کریں");
 
 
-            search_btn.setOnClickListener(new View.OnClickListener() {
-                String[] text;
-                Integer counter = 0;
-
+            searchButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -147,7 +137,7 @@ public class BooksChecBoxSelection extends AppCompatActivity {
 
             });
             // Added after the loop, so the button sits below all the checkboxes.
-            cbConstLayout.addView(search_btn);
+            cbConstLayout.addView(searchButton);
 
         } catch (final IOException e) {
             e.printStackTrace();

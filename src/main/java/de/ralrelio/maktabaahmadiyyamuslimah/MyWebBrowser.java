@@ -32,14 +32,14 @@ public class MyWebBrowser extends AppCompatActivity {
 		Bundle extras = getIntent().getExtras();
 		final WebView myWebView = findViewById(R.id.myWebView);
 		myWebView.requestFocus();
-		String bName;
+		String url;
 		if(getIntent().hasExtra("bookUrl")){
-			bName = "file:///android_asset/html/";
-			bName += extras.getString("bookUrl");
+			url = "file:///android_asset/html/";
+			url += extras.getString("bookUrl");
 		} else
-			bName = extras.getString("webUrl"); //webUrl path is returned
+			url = extras.getString("webUrl"); //webUrl path is returned
 
-		myWebView.loadUrl(bName); //load our chosen page
+		myWebView.loadUrl(url); //load our chosen page
 
 		myWebView.setWebViewClient(new WebViewClient(){
 		});
@@ -80,8 +80,6 @@ public class MyWebBrowser extends AppCompatActivity {
 		});
 
 		nextButton.setOnClickListener(new View.OnClickListener() {
-			String pattern;
-
 			@RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
 			@Override
 			public void onClick(View v) {
@@ -91,8 +89,6 @@ public class MyWebBrowser extends AppCompatActivity {
 		});
 
 		prevButton.setOnClickListener(new View.OnClickListener() {
-			String pattern;
-
 			@RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
 			@Override
 			public void onClick(View v) {
