@@ -1,6 +1,5 @@
 package de.ralrelio.maktabaahmadiyyamuslimah;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -17,7 +16,6 @@ import java.util.ArrayList;
 
 public class DetailListView extends MainActivity {
 
-    private Context activity;
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
@@ -38,7 +36,6 @@ public class DetailListView extends MainActivity {
             }
         });
 
-        Bundle bundle = getIntent().getExtras();
         final ArrayList<String> foundList = (ArrayList<String>) getIntent().getSerializableExtra("keyFoundFiles");
         final ArrayList<String> foundLinesList = (ArrayList<String>) getIntent().getSerializableExtra("keyLinesFound");
         final String globalQuery = getIntent().getStringExtra("globalQuery");

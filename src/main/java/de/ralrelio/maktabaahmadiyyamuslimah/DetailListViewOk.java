@@ -2,7 +2,6 @@ package de.ralrelio.maktabaahmadiyyamuslimah;
 
 import android.app.ProgressDialog;
 import android.app.SearchManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
@@ -21,7 +20,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -33,7 +31,6 @@ import java.util.regex.Pattern;
 
 public class DetailListViewOk extends MainActivity {
 
-    private Context activity;
     int totLinesFound = 0;
     final ArrayList<String> foundList = new ArrayList<>();
     final ArrayList<String> foundLinesList = new ArrayList<>();
@@ -50,7 +47,6 @@ public class DetailListViewOk extends MainActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Found Results");
 
-        Bundle dataBundle = getIntent().getExtras();
         final String globalQuery = getIntent().getStringExtra("globalQuery");
 
         searchFilesAndLines(globalQuery);
@@ -201,8 +197,6 @@ public class DetailListViewOk extends MainActivity {
             for (int item = 0; item < items.length; item++) {
                 String filename = items[item];
                 String path = "html/" + filename;
-                String itemPath = items[item];
-                File tempFile = new File(itemPath);
                 if (items[item].indexOf('.') > 0) {
 
                     InputStream stream = getAssets().open(path);

@@ -2,7 +2,6 @@ package de.ralrelio.maktabaahmadiyyamuslimah;
 
 import android.app.ProgressDialog;
 import android.app.SearchManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -27,7 +26,6 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -46,9 +44,8 @@ public class DetailListViewOkFinal extends AppCompatActivity {
 
     final ArrayList<String> foundList = new ArrayList<String>();
     final ArrayList<String> foundLinesList = new ArrayList<String>();
-    private Context activity;
     private String globalQuery;
-    private searchFilesAndLinesSilently sfals;
+    private searchFilesAndLinesSilently searchTask;
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
 
@@ -59,14 +56,13 @@ public class DetailListViewOkFinal extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Bundle bundle = this.getIntent().getExtras();
         globalQuery = this.getIntent().getStringExtra("globalQuery");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("تلاش کا نتیجہ");
 
-        sfals = new searchFilesAndLinesSilently();
+        searchTask = new searchFilesAndLinesSilently();
 
-        sfals.execute(globalQuery);
+        searchTask.execute(globalQuery);
 
 
     }
@@ -121,17 +117,17 @@ public class DetailListViewOkFinal extends AppCompatActivity {
     }
 
     private class searchFilesAndLinesSilently extends AsyncTask<String,Integer,Long>{
-        private ProgressDialog pdia;
+        private ProgressDialog progressDialog;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            pdia = new ProgressDialog(DetailListViewOkFinal.this,R.style.MyAlertDialogStyle);
+            progressDialog = new ProgressDialog(DetailListViewOkFinal.this,R.style.MyAlertDialogStyle);
 
-            pdia.setTitle("مکتبہ احمدیہ تلاش کا نظام");
-            pdia.setMessage("تلاش جاری ہے۔۔۔");
-            pdia.setIndeterminate(false);
-            pdia.show();
+            progressDialog.setTitle("مکتبہ احمدیہ تلاش کا نظام");
+            progressDialog.setMessage("تلاش جاری ہے۔۔۔");
+            progressDialog.setIndeterminate(false);
+            progressDialog.show();
 
         }
 
@@ -147,17 +143,13 @@ public class DetailListViewOkFinal extends AppCompatActivity {
                 menulist=getAssets().list("html");
                 ArrayAdapter adapter = new ArrayAdapter(DetailListViewOkFinal.this, android.R.layout.simple_list_item_1,foundList);
 
-                queryTmp.trim();
-
                 for(fileProgress= 0; fileProgress < menulist.length; fileProgress++){
                     String fullFilePath = "html/"+menulist[fileProgress];
-
-                    File f = new File(menulist[fileProgress]);
 
                     if(menulist[fileProgress].indexOf('.') > 0){
 
                         InputStream htmlStream = getAssets().open(fullFilePath);
-                        java.nio.charset.Charset charset = Charset.forName("UTF-8");
+                        Charset charset = Charset.forName("UTF-8");
                         Reader reader = new InputStreamReader(htmlStream, charset);
 
                         BufferedReader bufferedReader = new BufferedReader(reader);
@@ -186,7 +178,7 @@ public class DetailListViewOkFinal extends AppCompatActivity {
                                     foundLinesList.add(line);
                                 }else if(afterTotChar > 30 && beforeTotChar > 30){
 
-                                    String complete = line.substring(middle-30, middle + +30);
+                                    String complete = line.substring(middle-30, middle + 30);
                                     foundLinesList.add(complete);
                                 }else if(beforeTotChar < 30){
                                     String complete = line.substring(0,middle +searchWordLength);
@@ -222,7 +214,7 @@ public class DetailListViewOkFinal extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            searchFilesAndLines2(params[0],"html");
+            searchFilesAndLines(params[0],"html");
 
 
 
@@ -233,7 +225,7 @@ public class DetailListViewOkFinal extends AppCompatActivity {
         @Override
         protected void onProgressUpdate(Integer... values) {
             super.onProgressUpdate(values);
-            pdia.setProgress(values[0]);
+            progressDialog.setProgress(values[0]);
         }
 
         @Override
@@ -280,7 +272,6 @@ public class DetailListViewOkFinal extends AppCompatActivity {
                     // It retrieves the string value of a clicked list item
                     val[0] = (String) parent.getItemAtPosition(position);
                     String foundItemsValue = foundList.get(position);
-                    String globalQueryPassed = globalQuery;
                     System.out.println("Value is "+ val[0]);
                     System.out.println("Value is at line no = "+position);
                     System.out.println("Value is at line no = "+foundItemsValue);
@@ -294,7 +285,7 @@ public class DetailListViewOkFinal extends AppCompatActivity {
                     bundle.putStringArrayList("key", foundList);
                     //Add the bundle to the intent
                     intent.putExtras(bundle);
-                    intent.putExtra("globalQuery", globalQueryPassed);
+                    intent.putExtra("globalQuery", globalQuery);
                     intent.putExtra("foundStringText", val[0]);
 
                     intent.putExtra("key", foundItemsValue);
@@ -315,14 +306,12 @@ public class DetailListViewOkFinal extends AppCompatActivity {
             });
 
 
-            pdia.dismiss();
+            progressDialog.dismiss();
 
         }
     }
 
-    private void searchFilesAndLines2(String searchWord, String whichDirectory){
-        Integer fileNo = 0;
-        fileNo++;
+    private void searchFilesAndLines(String searchWord, String whichDirectory){
         totLinesFound = 0;
 
         String menulist[]=null;
@@ -337,13 +326,11 @@ public class DetailListViewOkFinal extends AppCompatActivity {
             for(int i= 0; i < menulist.length; i++){
                 String fullFilePath = whichDirectory+"/"+menulist[i];
 
-                File f = new File(menulist[i]);
-
                 if(menulist[i].indexOf('.') > 0){
                     System.out.println("This is a file = "+menulist[i]);
 
                     InputStream htmlStream = getAssets().open(fullFilePath);
-                    java.nio.charset.Charset charset = Charset.forName("UTF-8");
+                    Charset charset = Charset.forName("UTF-8");
                     Reader reader = new InputStreamReader(htmlStream, charset);
 
                     BufferedReader bufferedReader = new BufferedReader(reader);
@@ -373,7 +360,7 @@ public class DetailListViewOkFinal extends AppCompatActivity {
                                     foundLinesList.add(line);
                                 }else if(afterTotChar > 30 && beforeTotChar > 30){
 
-                                    String complete = line.substring(middle-30, middle + +30);
+                                    String complete = line.substring(middle-30, middle + 30);
                                     foundLinesList.add(complete);
                                 }else if(beforeTotChar < 30){
                                     String complete = line.substring(0,middle +searchWordLength);
@@ -401,7 +388,7 @@ public class DetailListViewOkFinal extends AppCompatActivity {
 
                 }else{
                     System.out.println("This is a Directory = "+menulist[i]);
-                    searchFilesAndLines2(searchWord,fullFilePath);
+                    searchFilesAndLines(searchWord,fullFilePath);
 
                 }
 
@@ -414,8 +401,8 @@ public class DetailListViewOkFinal extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // a search still running must not show its results or dialogs on this closed screen
-        sfals.cancel(false);
-        sfals.pdia.dismiss();
+        searchTask.cancel(false);
+        searchTask.progressDialog.dismiss();
         super.onDestroy();
     }
 

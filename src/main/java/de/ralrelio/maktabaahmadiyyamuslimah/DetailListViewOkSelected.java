@@ -2,7 +2,6 @@ package de.ralrelio.maktabaahmadiyyamuslimah;
 
 import android.app.ProgressDialog;
 import android.app.SearchManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -23,7 +22,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -41,7 +39,6 @@ public class DetailListViewOkSelected extends AppCompatActivity {
 
     final ArrayList<String> foundList = new ArrayList<String>();
     final ArrayList<String> foundLinesList = new ArrayList<String>();
-    private Context activity;
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
 
@@ -55,14 +52,13 @@ public class DetailListViewOkSelected extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(" منتخب کتب سے تلاش کا نتیجہ");
 
-        Bundle bundle = this.getIntent().getExtras();
         String globalQuery = this.getIntent().getStringExtra("globalQuery");
         ArrayList<String> arrayListOfSelectedBooks = this.getIntent().getStringArrayListExtra("seletectedBooksArray");
 
         System.out.println("selected books = "+arrayListOfSelectedBooks);
         for(String book: arrayListOfSelectedBooks) {
             System.out.println("Book Name = "+book);
-            searchFilesAndLines2(globalQuery,"html/"+book);
+            searchFilesAndLines(globalQuery,"html/"+book);
         }
 
         if(foundLinesList.isEmpty()) {
@@ -105,7 +101,6 @@ public class DetailListViewOkSelected extends AppCompatActivity {
                 // It retrieves the string value of a clicked list item
                  val[0] = (String) parent.getItemAtPosition(position);
                 String foundItemsValue = foundList.get(position);
-                String globalQueryPassed = globalQuery;
 
                 Intent intent = new Intent(DetailListViewOkSelected.this, BookViewer.class);
 
@@ -116,7 +111,7 @@ public class DetailListViewOkSelected extends AppCompatActivity {
                 bundle.putStringArrayList("key", foundList);
                 //Add the bundle to the intent
                 intent.putExtras(bundle);
-                intent.putExtra("globalQuery", globalQueryPassed);
+                intent.putExtra("globalQuery", globalQuery);
                 intent.putExtra("foundStringText", val[0]);
 
                 intent.putExtra("key", foundItemsValue);
@@ -185,9 +180,7 @@ public class DetailListViewOkSelected extends AppCompatActivity {
         background.start();
     }
 
-    private void searchFilesAndLines2(String searchWord, String whichDirectory){
-        Integer fileNo = 0;
-        fileNo++;
+    private void searchFilesAndLines(String searchWord, String whichDirectory){
         totLinesFound = 0;
 
         String menulist[]=null;
@@ -202,11 +195,10 @@ public class DetailListViewOkSelected extends AppCompatActivity {
             for(int i= 0; i < menulist.length; i++){
                 String fullFilePath = whichDirectory+"/"+menulist[i];
 
-                File f = new File(menulist[i]);
                 if(menulist[i].indexOf('.') > 0){
 
                     InputStream htmlStream = getAssets().open(fullFilePath);
-                    java.nio.charset.Charset charset = Charset.forName("UTF-8");
+                    Charset charset = Charset.forName("UTF-8");
                     Reader reader = new InputStreamReader(htmlStream, charset);
 
                     BufferedReader bufferedReader = new BufferedReader(reader);
@@ -236,7 +228,7 @@ public class DetailListViewOkSelected extends AppCompatActivity {
                                     foundLinesList.add(line);
                                 }else if(afterTotChar > 30 && beforeTotChar > 30){
 
-                                    String complete = line.substring(middle-30, middle + +30);
+                                    String complete = line.substring(middle-30, middle + 30);
                                     foundLinesList.add(complete);
                                 }else if(beforeTotChar < 30){
                                     String complete = line.substring(0,middle +searchWordLength);
@@ -261,7 +253,7 @@ public class DetailListViewOkSelected extends AppCompatActivity {
                     query = searchWord;
 
                 }else{
-                    searchFilesAndLines2(searchWord,fullFilePath);
+                    searchFilesAndLines(searchWord,fullFilePath);
 
                 }
             }

@@ -105,7 +105,7 @@ public class HtmlDetailSearch extends MainActivity {
 
                     final TextView textCheckFound = findViewById(R.id.textCheckFound);
                     try {
-                        final String[] hData = getAssets().list("html");
+                        final String[] htmlNames = getAssets().list("html");
                         final ArrayList<String> linesFound = new ArrayList<>();
                         ArrayAdapter<String> adapter = new ArrayAdapter<String>(HtmlDetailSearch.this,
                                 android.R.layout.simple_list_item_1, foundList);
@@ -114,10 +114,10 @@ public class HtmlDetailSearch extends MainActivity {
 
 
 
-                            for (int i = 0; i < hData.length; i++) { //instead of for we can use foreach for any type of arrays
+                            for (int i = 0; i < htmlNames.length; i++) { //instead of for we can use foreach for any type of arrays
 
-                            if (hData[i].indexOf('.') <= 0) continue; // a folder: only the pages directly in html/ are searched
-                            String filename = "html/" + hData[i];
+                            if (htmlNames[i].indexOf('.') <= 0) continue; // a folder: only the pages directly in html/ are searched
+                            String filename = "html/" + htmlNames[i];
                             myInput = getAssets().open(filename);
 
                             BufferedReader bufferedReader = new BufferedReader(
@@ -137,7 +137,6 @@ public class HtmlDetailSearch extends MainActivity {
                                             int length = line.length(); //total length of line
                                             int afterTotChar = length - middle;
                                             int beforeTotChar = length - afterTotChar;
-                                            pattern.length();
                                             if (length < 60) { //a line shorter than 60 chars is added whole
                                                 linesFound.add(line);
                                             } else if (afterTotChar > 30 && beforeTotChar > 30) {
@@ -154,11 +153,9 @@ public class HtmlDetailSearch extends MainActivity {
                                 }
                             }
                             textCheckFound.setText("T R " + totLinesFound);
-                            String htmlContent = hData[i];
                             myInput.read(new byte[myInput.available()]);
                             myInput.close();
 
-                            final TextView tv = findViewById(R.id.textCheckFound);
                             EditText et = findViewById(R.id.searchText);
                             query = et.getText().toString();
 

@@ -55,8 +55,8 @@ public class HtmlDetailSearchOk extends AppCompatActivity {
                     int radioSearchId = searchGroup.getCheckedRadioButtonId();
                     View selectedRadio = searchGroup.findViewById(radioSearchId);
                     final int radioSearch = searchGroup.indexOfChild(selectedRadio);
-                    RadioButton query_from = (RadioButton) searchGroup.getChildAt(radioSearch);
-                    String selectedText = query_from.getText().toString();
+                    RadioButton selectedButton = (RadioButton) searchGroup.getChildAt(radioSearch);
+                    String selectedText = selectedButton.getText().toString();
                     System.out.println("selectedText = " + selectedText);
 
                     if (selectedText.equals("تمام کتب")) {

@@ -43,16 +43,16 @@ public class HtmlSearch extends MainActivity {
 						myProgressBar.setVisibility(View.VISIBLE);
 
 						try {
-                            final String[] hData = getAssets().list("html");
+                            final String[] htmlNames = getAssets().list("html");
                             final ArrayList<String> foundList = new ArrayList<>();
                              ArrayAdapter<String> adapter = new ArrayAdapter<String>(HtmlSearch.this,
                              android.R.layout.simple_list_item_1, foundList);
-                            for (int i = 0; i < hData.length; i++) { //instead of for we can use foreach for any type of arrays
-                                if (hData[i].indexOf('.') <= 0) continue; // a folder: only the pages directly in html/ are searched
-                                String filename = "html/" + hData[i];
+                            for (int i = 0; i < htmlNames.length; i++) { //instead of for we can use foreach for any type of arrays
+                                if (htmlNames[i].indexOf('.') <= 0) continue; // a folder: only the pages directly in html/ are searched
+                                String filename = "html/" + htmlNames[i];
 
                                 myInput = getAssets().open(filename);
-                                String htmlContent = hData[i];
+                                String htmlContent = htmlNames[i];
                                 byte[] buffer = new byte[myInput.available()];
                                 myInput.read(buffer);
                                 myInput.close();
@@ -63,7 +63,7 @@ public class HtmlSearch extends MainActivity {
                                 query = et.getText().toString();
                                 if (query.matches("")) {
                                     TextView files = findViewById(R.id.textView3);
-                                    files.setText("Total number of file = " + hData.length);
+                                    files.setText("Total number of file = " + htmlNames.length);
                                     files.setText("Search is Empty!");
                                     myProgressBar.setVisibility(View.INVISIBLE);
                                     return;
@@ -72,7 +72,7 @@ public class HtmlSearch extends MainActivity {
                                     int index = htmlString.indexOf(query);
 
                                     TextView files = findViewById(R.id.textView3);
-                                    files.setText("Total files = " + hData.length);
+                                    files.setText("Total files = " + htmlNames.length);
                                     
                                     if (index == -1) {
                                         tv.append("not found \n");

@@ -1,6 +1,5 @@
 package de.ralrelio.maktabaahmadiyyamuslimah;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -17,7 +16,6 @@ import java.util.ArrayList;
 
 public class ListViewActivity extends MainActivity {
 
-    private Context activity;
 
 	@RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
 	@Override
@@ -39,7 +37,6 @@ public class ListViewActivity extends MainActivity {
         });
 
 		//The key argument here must match that used in the other activity
-        Bundle extras = getIntent().getExtras();
         ArrayList<String> receivedFoundFiles = (ArrayList<String>) getIntent().getSerializableExtra("key"); //all found files in an Arraylist
         final String globalQuery = getIntent().getStringExtra("globalQuery"); //String can be null
 
