@@ -175,6 +175,14 @@ public class DetailListViewOk extends MainActivity {
 
     }
 
+    /**
+     * The search word without its outer blanks; a word of blanks alone stays as typed, because
+     * trimming it to nothing would match at every character of every page.
+     */
+    static String trimmedWord(String word) {
+        return word.trim().isEmpty() ? word : word.trim();
+    }
+
     private void searchFilesAndLines(String queryString) {
 
 
@@ -190,9 +198,7 @@ public class DetailListViewOk extends MainActivity {
                     android.R.layout.simple_list_item_1,
                     foundList);
 
-            if (!queryString.trim().isEmpty()) {
-                queryString = queryString.trim(); // a word of blanks alone stays as typed
-            }
+            queryString = trimmedWord(queryString);
 
             for (int item = 0; item < items.length; item++) {
                 String filename = items[item];

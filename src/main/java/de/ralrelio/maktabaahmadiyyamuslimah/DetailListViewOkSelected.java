@@ -188,9 +188,7 @@ public class DetailListViewOkSelected extends AppCompatActivity {
             menulist=getAssets().list(whichDirectory);
             ArrayAdapter<String> adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1,foundList);
 
-            if (!searchWord.trim().isEmpty()) {
-                searchWord = searchWord.trim(); // a word of blanks alone stays as typed
-            }
+            searchWord = DetailListViewOk.trimmedWord(searchWord);
 
             for(int i= 0; i < menulist.length; i++){
                 String fullFilePath = whichDirectory+"/"+menulist[i];
