@@ -38,11 +38,8 @@ public class BookSelection extends AppCompatActivity {
         final ArrayList<String> directoryArrayList = new ArrayList<>();
         final ListView lv = findViewById(R.id.filesListView);
 
-        // Starts empty, so if listing fails the loop runs zero times and the list shows
-        // nothing.
-        String[] fileList = {};
         try {
-            fileList = getAssets().list("html");
+            String[] fileList = getAssets().list("html");
 
             for (String file : fileList) {
                 // A dot after the first character marks a file; a name with no dot, or with a dot
